@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.zxing.BarcodeFormat;
 import com.journeyapps.barcodescanner.BarcodeEncoder;
 
 import org.greenrobot.eventbus.EventBus;
@@ -263,7 +264,7 @@ public class CouponFragment extends Fragment {
                 width = mCodeImage.getWidth();
                 height = mCodeImage.getHeight();
                 BarcodeEncoder encoder = new BarcodeEncoder();
-                Bitmap bitmap = encoder.encodeCode128Bitmap(coupon.code.value, width, height);
+                Bitmap bitmap = encoder.encodeBitmap(coupon.code.value, BarcodeFormat.CODE_128, width, height);
                 mCodeImage.setImageBitmap(bitmap);
             } catch (Exception e) {
                 mCodeImageLayout.setVisibility(View.GONE);

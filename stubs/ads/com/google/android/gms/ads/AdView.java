@@ -1,0 +1,43 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, see MobileAds. With no ad network, loadAd reports a failed
+ * load (no fill) to the listener, posted on the main thread as the SDK does.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+    private String mAdUnitId;
+    private AdSize mAdSize;
+    private AdListener mAdListener;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        mAdUnitId = adUnitId;
+    }
+
+    public void setAdSize(AdSize adSize) {
+        mAdSize = adSize;
+    }
+
+    public void setAdListener(AdListener listener) {
+        mAdListener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        if (mAdUnitId == null || mAdSize == null) {
+            throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
+        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (mAdListener != null) {
+                mAdListener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL));
+            }
+        });
+    }
+}
