@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -52,13 +53,13 @@ public final class AppHost {
     }
 
     /**
-     * Runs the main looper until the condition holds; answers from the network arrive on other
-     * threads, so it waits between rounds. Throws after timeoutMillis.
+     * Runs the main looper until the condition holds, its clock moving on with the time waited
+     * (answers from the network arrive on other threads). Throws after timeoutMillis.
      */
     public static void waitUntil(BooleanSupplier condition, long timeoutMillis) {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }

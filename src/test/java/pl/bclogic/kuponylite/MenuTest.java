@@ -1,0 +1,136 @@
+package pl.bclogic.kuponylite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.getkeepsafe.taptargetview.TapTargetView;
+
+import pl.bclogic.kuponylite.activities.MenuActivity;
+import pl.bclogic.kuponylite.activities.MenuItemActivity;
+import pl.bclogic.kuponylite.utils.Prefs;
+
+@RunWith(RobolectricTestRunner.class)
+public class MenuTest extends AppTest {
+
+    private static MenuActivity startMenu(String provider, String name) {
+        Intent intent = new Intent(context(), MenuActivity.class)
+                .putExtra(MenuActivity.ARG_PROVIDER, provider)
+                .putExtra(MenuActivity.ARG_NAME, name);
+        return Robolectric.buildActivity(MenuActivity.class, intent).setup().get();
+    }
+
+    private static List<String> tabTitles(AppCompatActivity activity) {
+        ViewGroup container = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0);
+        String[] titles = new String[container.getChildCount()];
+        for (int i = 0; i < titles.length; i++) {
+            titles[i] = ((TextView) container.getChildAt(i).findViewById(R.id.tab_title_text)).getText().toString();
+        }
+        return Arrays.asList(titles);
+    }
+
+    @Test
+    public void menuShowsOverallAndCategoryTabsAndOpensAnItem() {
+        MenuActivity menu = startMenu("mcd", "McDonald's");
+        waitUntil(() -> hasItems(list(menu, "index", 0)));
+
+        assertEquals("McDonald's menu", menu.getSupportActionBar().getTitle());
+        assertEquals(Arrays.asList("Wszystko", "Kanapki", "Dodatki", "Napoje"), tabTitles(menu));
+        RecyclerView overall = list(menu, "index", 0);
+        assertEquals(7, overall.getAdapter().getItemCount());
+        assertEquals("Big Burger | 14,99 zł", rows(overall).get(0));
+
+        overall.findViewHolderForAdapterPosition(3).itemView.performClick();
+        MenuItemActivity item = startNext(MenuItemActivity.class);
+        ViewPager pager = item.findViewById(R.id.view_pager);
+        assertEquals(3, pager.getCurrentItem());
+        waitUntil(() -> pager.getChildCount() > 0);
+        assertTrue(texts(item.getWindow().getDecorView()).contains("Frytki średnie | Solone | 6,99 zł"));
+    }
+
+    private static View tapTarget(AppCompatActivity activity) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof TapTargetView) {
+                return decor.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void hintsShowOnFirstUseUntilTheSequenceFinishes() {
+        MenuActivity menu = startMenu("mcd", "McDonald's");
+        waitUntil(() -> tapTarget(menu) != null);
+
+        // Each tap outside a target moves the sequence on; after the last one it is finished.
+        for (int step = 0; step < 2; step++) {
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            View target = tapTarget(menu);
+            target.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            target.performClick();
+        }
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(2, Prefs.getMenuTapTargetVersion(menu));
+
+        MenuActivity again = startMenu("mcd", "McDonald's");
+        waitUntil(() -> hasItems(list(again, "index", 0)));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(tapTarget(again));
+    }
+
+    @Test
+    public void menuIsCachedForTheNextOpening() {
+        MenuActivity first = startMenu("bk", "Burger King");
+        waitUntil(() -> hasItems(list(first, "index", 0)));
+
+        mServer.stop();
+        MenuActivity second = startMenu("bk", "Burger King");
+        // Shown from the cache before any answer.
+        assertEquals(Arrays.asList("Wszystko", "Burgery", "Desery"), tabTitles(second));
+        assertEquals(View.GONE, second.findViewById(R.id.download_error_view).getVisibility());
+    }
+
+    @Test
+    public void withNothingCachedAFailureShowsTheErrorViewAndTryAgainFetches() throws Exception {
+        mServer.stop();
+        MenuActivity menu = startMenu("kfc", "KFC");
+        View errorView = menu.findViewById(R.id.download_error_view);
+        waitUntil(() -> errorView.getVisibility() == View.VISIBLE);
+
+        mServer = new apistub.ApiServer(mData, apistub.ApiServer.DEFAULT_PORT);
+        mServer.start();
+        menu.findViewById(R.id.button_try_again).performClick();
+        waitUntil(() -> hasItems(list(menu, "index", 0)));
+        assertEquals(View.GONE, errorView.getVisibility());
+        assertEquals(Arrays.asList("Wszystko", "Kubełki", "Napoje"), tabTitles(menu));
+    }
+
+    @Test
+    public void aProviderWithoutMenuGetsTheErrorView() throws Exception {
+        Files.delete(mData.resolve("menu_ph.json"));
+        MenuActivity menu = startMenu("ph", "Pizza Hut");
+        waitUntil(() -> menu.findViewById(R.id.download_error_view).getVisibility() == View.VISIBLE);
+    }
+}
