@@ -59,7 +59,7 @@ public abstract class AppTest {
         }
         mServer = new ApiServer(mData, ApiServer.DEFAULT_PORT);
         mServer.start();
-        AppHost.startContentProviders();
+        AppHost.prepare();
     }
 
     @After

@@ -26,11 +26,14 @@ public final class AppHost {
     }
 
     /**
-     * Starts the content providers that the manifest declares, as Android does before any of the
-     * app's code runs (Picasso takes its context from its provider).
+     * What Android does before any of the app's code runs: the VM names itself Android's (Dalvik),
+     * so that libraries take their Android paths (Retrofit calls back on the main thread), and the
+     * content providers that the manifest declares start (Picasso takes its context from its
+     * provider).
      */
     @SuppressWarnings("unchecked")
-    public static void startContentProviders() throws Exception {
+    public static void prepare() throws Exception {
+        System.setProperty("java.vm.name", "Dalvik");
         Context context = RuntimeEnvironment.getApplication();
         ProviderInfo[] providers = context.getPackageManager()
                 .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers;

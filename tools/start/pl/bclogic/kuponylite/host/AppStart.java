@@ -39,7 +39,7 @@ public class AppStart {
         ApiServer server = new ApiServer(ApiServer.DEFAULT_DATA_DIR, ApiServer.DEFAULT_PORT);
         server.start();
         try {
-            AppHost.startContentProviders();
+            AppHost.prepare();
             Activity activity = AppHost.launch().get();
             View root = activity.getWindow().getDecorView();
             AppHost.waitUntil(() -> couponsShown(root), 30_000);
