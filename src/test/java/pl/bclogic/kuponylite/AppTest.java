@@ -29,6 +29,7 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import pl.bclogic.kuponylite.host.AppHost;
 
@@ -86,12 +87,12 @@ public abstract class AppTest {
     /**
      * Starts the activity that the app last asked for, as the system would.
      */
-    protected static <T extends Activity> T startNext(Class<T> activityClass) {
+    protected static <T extends Activity> ActivityController<T> startNext(Class<T> activityClass) {
         Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null || !intent.getComponent().getClassName().equals(activityClass.getName())) {
             throw new AssertionError("Expected " + activityClass.getSimpleName() + " to be started, got " + intent);
         }
-        return Robolectric.buildActivity(activityClass, intent).setup().get();
+        return Robolectric.buildActivity(activityClass, intent).setup();
     }
 
     /**

@@ -118,6 +118,6 @@ public class MainActivityTest extends AppTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals(MenuActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("bk", intent.getStringExtra(MenuActivity.ARG_PROVIDER));
-        assertEquals("Burger King menu", startNext(MenuActivity.class).getSupportActionBar().getTitle());
+        assertEquals("Burger King menu", startNext(MenuActivity.class).get().getSupportActionBar().getTitle());
     }
 }

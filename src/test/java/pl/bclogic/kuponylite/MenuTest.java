@@ -62,7 +62,7 @@ public class MenuTest extends AppTest {
         assertEquals("Big Burger | 14,99 zł", rows(overall).get(0));
 
         overall.findViewHolderForAdapterPosition(3).itemView.performClick();
-        MenuItemActivity item = startNext(MenuItemActivity.class);
+        MenuItemActivity item = startNext(MenuItemActivity.class).get();
         ViewPager pager = item.findViewById(R.id.view_pager);
         assertEquals(3, pager.getCurrentItem());
         waitUntil(() -> pager.getChildCount() > 0);
