@@ -92,7 +92,8 @@ public abstract class AppTest {
         if (intent == null || !intent.getComponent().getClassName().equals(activityClass.getName())) {
             throw new AssertionError("Expected " + activityClass.getSimpleName() + " to be started, got " + intent);
         }
-        return Robolectric.buildActivity(activityClass, intent).setup();
+        // The started activity gets its own copy of the intent, as it would from the system.
+        return Robolectric.buildActivity(activityClass, new Intent(intent)).setup();
     }
 
     /**

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -95,6 +97,15 @@ public class CouponListTest extends AppTest {
         assertEquals("Kawa za złotówkę | Wygasł 2020-01-31", texts(expired));
         assertFalse(expired.isClickable());
         assertEquals(0.35f, expired.findViewById(R.id.title_text).getAlpha(), 0.001f);
+    }
+
+    @Test
+    public void theAmoledThemeFramesCardsInTheCouponsDarkColours() throws Exception {
+        prefs().edit().putInt(context().getString(R.string.pref_theme), Themes.THEME_AMOLED).commit();
+        View card = row(list(startWithCoupons(), "provider", "mcd"), "Dwa cheeseburgery");
+
+        assertEquals(View.VISIBLE, card.findViewById(R.id.amoled_frame_view).getVisibility());
+        assertEquals(Color.parseColor("#3E2723"), ((ColorDrawable) card.findViewById(R.id.port_coupon_image).getBackground()).getColor());
     }
 
     @Test
