@@ -3,12 +3,17 @@ package pl.bclogic.kuponylite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.getkeepsafe.taptargetview.TapTargetView;
@@ -98,6 +104,29 @@ public class MenuTest extends AppTest {
         waitUntil(() -> hasItems(list(again, "index", 0)));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNull(tapTarget(again));
+    }
+
+    @Test
+    public void searchAndSortWorkAsOnTheMainScreen() {
+        MenuActivity menu = startMenu("mcd", "McDonald's");
+        waitUntil(() -> hasItems(list(menu, "index", 0)));
+        RecyclerView overall = list(menu, "index", 0);
+
+        shadowOf(menu).clickMenuItem(R.id.action_search);
+        ((EditText) ((ViewGroup) menu.findViewById(R.id.search_view)).getChildAt(0)).setText("burger");
+        waitUntil(() -> overall.getAdapter().getItemCount() == 2);
+        menu.onBackPressed();
+        waitUntil(() -> overall.getAdapter().getItemCount() == 7);
+
+        shadowOf(menu).clickMenuItem(R.id.action_sort);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().setItemChecked(3, true);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, Prefs.getMenuSortMode(menu));
+        // Price ascending, the unpriced items last.
+        assertEquals("Cheeseburger | 5,49 zł", rows(overall).get(0));
+        assertEquals("Woda", rows(overall).get(6));
     }
 
     @Test
