@@ -59,6 +59,8 @@ public class MainActivityTest extends AppTest {
             tabTitles.add(((TextView) tabs.getChildAt(i).findViewById(R.id.tab_title_text)).getText().toString());
         }
         assertEquals(Arrays.asList("McDonald's", "KFC", "Burger King", "Pizza Hut"), tabTitles);
+        // No ad network here: the banner is hidden.
+        assertEquals(android.view.View.GONE, ((ViewGroup) main.findViewById(R.id.ad_container)).getChildAt(0).getVisibility());
         // Active coupons by their order in the answer, the expired one last.
         assertEquals(Arrays.asList("Dwa cheeseburgery", "Frytki gratis", "Zestaw dnia", "Lody w aplikacji partnera", "Kawa za złotówkę"),
                 titles(list(main, "provider", "mcd")));

@@ -31,9 +31,6 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        if (mAdUnitId == null || mAdSize == null) {
-            throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
-        }
         new Handler(Looper.getMainLooper()).post(() -> {
             if (mAdListener != null) {
                 mAdListener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL));
