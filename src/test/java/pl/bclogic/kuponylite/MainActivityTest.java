@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -60,7 +62,7 @@ public class MainActivityTest extends AppTest {
         }
         assertEquals(Arrays.asList("McDonald's", "KFC", "Burger King", "Pizza Hut"), tabTitles);
         // No ad network here: the banner is hidden.
-        assertEquals(android.view.View.GONE, ((ViewGroup) main.findViewById(R.id.ad_container)).getChildAt(0).getVisibility());
+        assertEquals(View.GONE, ((ViewGroup) main.findViewById(R.id.ad_container)).getChildAt(0).getVisibility());
         // Active coupons by their order in the answer, the expired one last.
         assertEquals(Arrays.asList("Dwa cheeseburgery", "Frytki gratis", "Zestaw dnia", "Lody w aplikacji partnera", "Kawa za złotówkę"),
                 titles(list(main, "provider", "mcd")));
@@ -108,6 +110,25 @@ public class MainActivityTest extends AppTest {
         // Price descending, the unpriced coupon after the priced ones, the expired one last.
         assertEquals(Arrays.asList("Zestaw dnia", "Dwa cheeseburgery", "Frytki gratis", "Lody w aplikacji partnera", "Kawa za złotówkę"),
                 titles(list(main, "provider", "mcd")));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theMenuButtonShrinksWhileTheBarIsScrolledAwayAndGrowsBack() throws Exception {
+        FragmentActivity main = (FragmentActivity) launch();
+        View button = main.findViewById(R.id.menu_button);
+        CoordinatorLayout coordinator = main.findViewById(R.id.coordinator_layout);
+        View appBar = (View) main.findViewById(R.id.toolbar).getParent();
+        CoordinatorLayout.Behavior<View> behavior = ((CoordinatorLayout.LayoutParams) button.getLayoutParams()).getBehavior();
+        int width = button.getWidth();
+
+        appBar.setTranslationY(-50);
+        behavior.onDependentViewChanged(coordinator, button, appBar);
+        waitUntil(() -> button.getWidth() == button.getHeight());
+
+        appBar.setTranslationY(0);
+        behavior.onDependentViewChanged(coordinator, button, appBar);
+        waitUntil(() -> button.getWidth() == width);
     }
 
     @Test
