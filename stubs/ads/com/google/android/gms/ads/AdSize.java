@@ -8,20 +8,17 @@ import android.content.Context;
 public class AdSize {
     private static final int BANNER_HEIGHT = 50;
 
-    private final int mWidth;
     private final int mHeight;
 
-    public AdSize(int width, int height) {
-        mWidth = width;
+    private AdSize(int height) {
         mHeight = height;
     }
 
+    /**
+     * An anchored banner across the given width; only its height is asked for.
+     */
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width, BANNER_HEIGHT);
-    }
-
-    public int getWidth() {
-        return mWidth;
+        return new AdSize(BANNER_HEIGHT);
     }
 
     public int getHeight() {

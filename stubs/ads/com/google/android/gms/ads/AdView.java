@@ -10,8 +10,6 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
-    private String mAdUnitId;
-    private AdSize mAdSize;
     private AdListener mAdListener;
 
     public AdView(Context context) {
@@ -19,11 +17,11 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        mAdUnitId = adUnitId;
+        // No ad network: the unit is never asked for.
     }
 
     public void setAdSize(AdSize adSize) {
-        mAdSize = adSize;
+        // Nothing is shown, so the size is not used.
     }
 
     public void setAdListener(AdListener listener) {
