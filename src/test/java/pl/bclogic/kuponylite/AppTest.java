@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Filterable;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import pl.bclogic.kuponylite.host.AppHost;
 
@@ -78,6 +80,15 @@ public abstract class AppTest {
 
     protected static void waitUntil(BooleanSupplier condition) {
         AppHost.waitUntil(condition, 20_000);
+    }
+
+    /**
+     * Runs only the worker thread's half of the list's search filter (Robolectric runs both halves
+     * at once on the calling thread).
+     */
+    protected static void performFiltering(RecyclerView list, String query) {
+        ReflectionHelpers.callInstanceMethod(((Filterable) list.getAdapter()).getFilter(), "performFiltering",
+                ReflectionHelpers.ClassParameter.from(CharSequence.class, query));
     }
 
     protected static Activity launch() throws Exception {

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import pl.bclogic.kuponylite.activities.CouponActivity;
 import pl.bclogic.kuponylite.activities.CouponPortraitActivity;
 import pl.bclogic.kuponylite.api.CouponItem;
+import pl.bclogic.kuponylite.utils.AdsUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class CouponDetailsTest extends AppTest {
@@ -158,5 +159,10 @@ public class CouponDetailsTest extends AppTest {
         View page = shownPage(startNext(CouponActivity.class).get()).getView();
         assertNotNull(page.findViewById(R.id.land_coupon_image));
         assertNull(page.findViewById(R.id.title_text));
+
+        // A web coupon too, its image clear of the banner.
+        tap("kfc", "Kupon na stronie");
+        View web = shownPage(startNext(CouponActivity.class).get()).getView();
+        assertEquals(AdsUtil.getBannerHeight(context()), web.findViewById(R.id.land_coupon_image).getPaddingBottom());
     }
 }

@@ -154,6 +154,25 @@ public class CouponListTest extends AppTest {
     }
 
     @Test
+    public void couponsFetchedWhileThePageHasNoViewShowWhenTheViewComesBack() throws Exception {
+        FragmentActivity main = startWithCoupons();
+        renameCoupon("Zestaw dnia", "Zestaw tygodnia");
+        setLastUpdateSecondsAgo(300);
+        String before = prefs().getString(LAST_UPDATE_MCD, null);
+        Fragment page = (Fragment) mcdPage(main);
+
+        // The answer comes while the page has no view.
+        mcdPage(main).onRefresh();
+        main.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        waitUntil(() -> !before.equals(prefs().getString(LAST_UPDATE_MCD, null)));
+        long settled = System.currentTimeMillis() + 300;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+
+        main.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        waitUntil(() -> texts(list(main, "provider", "mcd")).contains("Zestaw tygodnia"));
+    }
+
+    @Test
     public void swipeToRefreshFetchesOnlyAfter120Seconds() throws Exception {
         FragmentActivity main = startWithCoupons();
         RecyclerView list = list(main, "provider", "mcd");

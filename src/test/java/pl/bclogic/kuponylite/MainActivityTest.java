@@ -73,6 +73,10 @@ public class MainActivityTest extends AppTest {
         FragmentActivity main = startWithCoupons();
         RecyclerView list = list(main, "provider", "mcd");
 
+        // The worker thread's half leaves the shown list to the main thread's.
+        performFiltering(list, "FRYTKI");
+        assertEquals(5, list.getAdapter().getItemCount());
+
         shadowOf(main).clickMenuItem(R.id.action_search);
         EditText field = (EditText) ((ViewGroup) main.findViewById(R.id.search_view)).getChildAt(0);
         field.setText("FRYTKI");

@@ -16,18 +16,25 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -112,6 +119,8 @@ public class MenuTest extends AppTest {
         waitUntil(() -> hasItems(list(menu, "index", 0)));
         RecyclerView overall = list(menu, "index", 0);
 
+        performFiltering(overall, "burger");
+        assertEquals(7, overall.getAdapter().getItemCount());
         shadowOf(menu).clickMenuItem(R.id.action_search);
         ((EditText) ((ViewGroup) menu.findViewById(R.id.search_view)).getChildAt(0)).setText("burger");
         waitUntil(() -> overall.getAdapter().getItemCount() == 2);
@@ -127,6 +136,30 @@ public class MenuTest extends AppTest {
         // Price ascending, the unpriced items last.
         assertEquals("Cheeseburger | 5,49 zł", rows(overall).get(0));
         assertEquals("Woda", rows(overall).get(6));
+    }
+
+    @Test
+    public void aNewerMenuKeepsTheActiveSearch() throws Exception {
+        Intent intent = new Intent(context(), MenuActivity.class)
+                .putExtra(MenuActivity.ARG_PROVIDER, "mcd")
+                .putExtra(MenuActivity.ARG_NAME, "McDonald's");
+        ActivityController<MenuActivity> controller = Robolectric.buildActivity(MenuActivity.class, intent).setup();
+        MenuActivity menu = controller.get();
+        waitUntil(() -> hasItems(list(menu, "index", 0)));
+        RecyclerView overall = list(menu, "index", 0);
+        shadowOf(menu).clickMenuItem(R.id.action_search);
+        ((EditText) ((ViewGroup) menu.findViewById(R.id.search_view)).getChildAt(0)).setText("burger");
+        waitUntil(() -> overall.getAdapter().getItemCount() == 2);
+
+        // The user comes back five minutes later, and the menu has changed since.
+        Path file = mData.resolve("menu_mcd.json");
+        Files.write(file, new String(Files.readAllBytes(file), StandardCharsets.UTF_8).replace("\"Woda\"", "\"Woda gazowana\"").getBytes(StandardCharsets.UTF_8));
+        String fiveMinutesAgo = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date(System.currentTimeMillis() - 300_000L));
+        PreferenceManager.getDefaultSharedPreferences(menu).edit().putString("menu_last_update_mcd_6", fiveMinutesAgo).commit();
+        RecyclerView.Adapter<?> before = overall.getAdapter();
+        controller.pause().resume();
+        waitUntil(() -> overall.getAdapter() != before);
+        assertEquals(2, overall.getAdapter().getItemCount());
     }
 
     @Test

@@ -260,6 +260,7 @@ public class CouponRecyclerAdapter extends RecyclerView.Adapter<CouponRecyclerAd
         }
         else
         {
+            holder.couponImage.setPadding(0, 0, 0, 0);
             holder.priceText.setVisibility(View.GONE);
         }
 
@@ -332,9 +333,11 @@ public class CouponRecyclerAdapter extends RecyclerView.Adapter<CouponRecyclerAd
         {
             // A null or empty query restores every item in the current sort order.
             String query = (constraint != null) ? constraint.toString() : "";
+            // Built apart from filteredItems, which only publishResults replaces on the main thread.
+            SortableList<CouponItem> result;
             if (query.isEmpty())
             {
-                filteredItems = new SortableList<>(Arrays.asList(items), mSortMode);
+                result = new SortableList<>(Arrays.asList(items), mSortMode);
             }
             else
             {
@@ -351,11 +354,11 @@ public class CouponRecyclerAdapter extends RecyclerView.Adapter<CouponRecyclerAd
                 }
 
                 filterList.sort(mSortMode);
-                filteredItems = filterList;
+                result = filterList;
             }
 
             FilterResults filterResults = new FilterResults();
-            filterResults.values = filteredItems;
+            filterResults.values = result;
             return filterResults;
         }
 

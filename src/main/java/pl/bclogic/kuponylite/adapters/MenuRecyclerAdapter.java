@@ -182,10 +182,12 @@ public class MenuRecyclerAdapter extends RecyclerView.Adapter<MenuRecyclerAdapte
         {
             // A null or empty query restores every item in the current sort order.
             String query = (constraint != null) ? constraint.toString() : "";
+            // Built apart from filteredItems, which only publishResults replaces on the main thread.
+            SortableList<MenuItem> result;
 
             if (query.isEmpty())
             {
-                filteredItems = new SortableList<>(Arrays.asList(items), mSortMode);
+                result = new SortableList<>(Arrays.asList(items), mSortMode);
             }
             else
             {
@@ -200,11 +202,11 @@ public class MenuRecyclerAdapter extends RecyclerView.Adapter<MenuRecyclerAdapte
                 }
 
                 filterList.sort(mSortMode);
-                filteredItems = filterList;
+                result = filterList;
             }
 
             FilterResults filterResults = new FilterResults();
-            filterResults.values = filteredItems;
+            filterResults.values = result;
             return filterResults;
         }
 

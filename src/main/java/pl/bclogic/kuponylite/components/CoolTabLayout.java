@@ -169,9 +169,12 @@ public class CoolTabLayout extends HorizontalScrollView implements ViewPager.OnP
         if (viewPager.getAdapter() == null) {
             return;
         }
+        // Removing first keeps repeated calls from registering this listener twice, and releases
+        // an earlier pager.
+        if (this.mViewPager != null) {
+            this.mViewPager.removeOnPageChangeListener(this);
+        }
         this.mViewPager = viewPager;
-        // Removing first keeps repeated calls from registering this listener twice.
-        this.mViewPager.removeOnPageChangeListener(this);
         this.mViewPager.addOnPageChangeListener(this);
         notifyDataSetChanged();
     }
@@ -285,11 +288,14 @@ public class CoolTabLayout extends HorizontalScrollView implements ViewPager.OnP
                             // does not restore the original case.
                             tabText.setText(tabText.getText().toString().toUpperCase(Locale.getDefault()));
                         }
-                        // TEXT_BOLD_ACTIVE_ONLY is applied in updateTabSelection, not here.
+                        // TEXT_BOLD_ACTIVE_ONLY makes the current tab bold; updateTabSelection
+                        // moves it on page changes.
                         if (mTextBold == TEXT_BOLD_BOTH) {
                             tabText.getPaint().setFakeBoldText(true);
                         } else if (mTextBold == TEXT_BOLD_NONE) {
                             tabText.getPaint().setFakeBoldText(false);
+                        } else if (mTextBold == TEXT_BOLD_ACTIVE_ONLY) {
+                            tabText.getPaint().setFakeBoldText(i == mCurrentIndex);
                         }
                     }
 

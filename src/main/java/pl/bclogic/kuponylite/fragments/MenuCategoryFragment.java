@@ -241,10 +241,13 @@ public class MenuCategoryFragment extends Fragment implements OnMenuClickListene
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMenuChangedEvent(MenuChangedEvent event) {
-        // If the new menu has no category at mIndex, the old adapter is kept. swapAdapter with
-        // true removes and recycles the existing item views.
+        // If the new menu has no category at mIndex, the old adapter is kept. The new one gets the
+        // current search query. swapAdapter with true removes and recycles the existing item views.
         if (event.categories != null && event.categories.length > 0 && mIndex < event.categories.length) {
             mAdapter = createAdapter(event.categories[mIndex].menu);
+            if (mSearchQuery != null && mSearchQuery.length() > 0) {
+                mAdapter.getFilter().filter(mSearchQuery);
+            }
             mRecyclerView.swapAdapter(mAdapter, true);
         }
     }

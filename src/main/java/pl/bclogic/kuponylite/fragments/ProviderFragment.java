@@ -211,8 +211,12 @@ public class ProviderFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     @Override
     public void onCouponsFetchCompleted(CouponsResponse response) {
-        // A null response keeps the current items. Every completion hides the error view and both
+        // Without a view the answer is left to the cache, which the next view loads. A null
+        // response keeps the current items. Every completion hides the error view and both
         // indicators.
+        if (getView() == null) {
+            return;
+        }
         if (response != null) {
             updateCoupons(response);
         } else if (mAdapter != null) {

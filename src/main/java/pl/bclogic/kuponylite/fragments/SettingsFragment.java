@@ -126,7 +126,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
             Intent intent = new Intent(Intent.ACTION_SEND);
             // Sends through a chooser with an empty title. When no app can handle it, nothing
             // happens and no message is shown.
-            intent.setType("plain/text");
+            intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_EMAIL, new String[] { getString(R.string.author_email) });
             intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.feedback_subject));
             intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.feedback_body));

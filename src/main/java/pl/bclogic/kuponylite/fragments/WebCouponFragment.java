@@ -45,18 +45,18 @@ public class WebCouponFragment extends Fragment {
         Context context = getContext();
         boolean isDarkMode = context != null && Themes.isDarkMode(context);
 
+        // Bottom padding equals the banner height reported by AdsUtil.
+        int height = AdsUtil.getBannerHeight(getContext());
+        if (mWebView != null) {
+            mWebView.setPadding(0, 0, 0, height);
+        } else if (mLandCouponImage != null) {
+            mLandCouponImage.setPadding(0, 0, 0, height);
+        }
+
         if (mWebView != null) {
             WebSettings ws = mWebView.getSettings();
             ws.setJavaScriptEnabled(true);
             ws.setDefaultTextEncodingName("utf-8");
-
-            // Bottom padding equals the banner height reported by AdsUtil.
-            int height = AdsUtil.getBannerHeight(getContext());
-            if (mWebView != null) {
-                mWebView.setPadding(0, 0, 0, height);
-            } else if (mLandCouponImage != null) {
-                mLandCouponImage.setPadding(0, 0, 0, height);
-            }
 
             mWebView.setWebViewClient(new WebViewClient() {
                 @Override

@@ -6,8 +6,6 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.accessibility.AccessibilityManager;
 
-import androidx.core.view.accessibility.AccessibilityManagerCompat;
-
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -69,7 +67,7 @@ public class ActivityUtils {
             Field fAccessibilityManager = BaseTransientBottomBar.class.getDeclaredField("mAccessibilityManager");
             fAccessibilityManager.setAccessible(true);
             AccessibilityManager accessibilityManager = (AccessibilityManager) fAccessibilityManager.get(snackbar);
-            Field fIsEnabled = AccessibilityManagerCompat.class.getDeclaredField("mIsEnabled");
+            Field fIsEnabled = AccessibilityManager.class.getDeclaredField("mIsEnabled");
             fIsEnabled.setAccessible(true);
             fIsEnabled.setBoolean(accessibilityManager, false);
             fAccessibilityManager.set(snackbar, accessibilityManager);
