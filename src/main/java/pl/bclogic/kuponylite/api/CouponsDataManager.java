@@ -11,6 +11,8 @@ import com.google.gson.JsonParseException;
 import java.util.Date;
 import java.util.Locale;
 
+import pl.bclogic.kuponylite.BuildConfig;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -160,9 +162,9 @@ public class CouponsDataManager extends DataManager {
         Call<CouponsResponse> call;
         // With a cached version, only data newer than that version is requested.
         if (curVersion != null) {
-            call = mApiService.getCoupons(updateProvider, "public", curVersion, 41);
+            call = mApiService.getCoupons(updateProvider, BuildConfig.CHANNEL, curVersion, BuildConfig.VERSION_CODE);
         } else {
-            call = mApiService.getCoupons(updateProvider, "public", 41);
+            call = mApiService.getCoupons(updateProvider, BuildConfig.CHANNEL, BuildConfig.VERSION_CODE);
         }
         call.enqueue(new Callback<CouponsResponse>() {
             @Override
@@ -227,6 +229,6 @@ public class CouponsDataManager extends DataManager {
     int getCacheVersion() {
         // Changing this number changes every key, so earlier cached entries are ignored. They are
         // not deleted.
-        return 6;
+        return BuildConfig.COUPONS_CASHE_VERSION;
     }
 }

@@ -13,6 +13,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import pl.bclogic.kuponylite.BuildConfig;
 import pl.bclogic.kuponylite.R;
 
 import retrofit2.Retrofit;
@@ -69,7 +70,7 @@ abstract class DataManager {
             Calendar cal = Calendar.getInstance();
             // Fetching is allowed only when the last update is more than 120 seconds old. An
             // update at 12:00:00 allows the next one after 12:02:00.
-            cal.add(Calendar.SECOND, -120);
+            cal.add(Calendar.SECOND, -BuildConfig.MIN_UPDATE_INTERVAL);
             String lastDateStr = prefs.getString(getPrefsPath(prefsLastUpdate, provider), "");
             Date lastDate = DATE_TIME_FORMAT.parse(lastDateStr);
             return cal.getTime().after(lastDate);

@@ -11,6 +11,8 @@ import com.google.gson.JsonParseException;
 import java.util.Date;
 import java.util.Locale;
 
+import pl.bclogic.kuponylite.BuildConfig;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -180,6 +182,6 @@ public class MenuDataManager extends DataManager {
 
     @Override
     int getCacheVersion() {
-        return 6;
+        return BuildConfig.MENU_CASHE_VERSION;
     }
 }

@@ -31,6 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import pl.bclogic.kuponylite.BuildConfig;
 import pl.bclogic.kuponylite.R;
 import pl.bclogic.kuponylite.activities.MenuItemActivity;
 import pl.bclogic.kuponylite.adapters.MenuRecyclerAdapter;
@@ -189,7 +190,7 @@ public class MenuCategoryFragment extends Fragment implements OnMenuClickListene
         Context ctx = getContext();
         // The tap-target hint is offered only in the first category (index 0), and only while the
         // stored version is below 2.
-        boolean showTap = ctx != null && getTapTargetVersion(ctx) < 2;
+        boolean showTap = ctx != null && getTapTargetVersion(ctx) < BuildConfig.MENU_TAP_TARGET_VERSION;
 
         MenuRecyclerAdapter adapter = new MenuRecyclerAdapter(items, mSortMode,
                 mIndex == 0 && showTap);
@@ -304,7 +305,7 @@ public class MenuCategoryFragment extends Fragment implements OnMenuClickListene
                         .listener(new TapTargetSequence.Listener() {
                             @Override
                             public void onSequenceFinish() {
-                                Prefs.setMenuTapTargetVersion(ctx, 2);
+                                Prefs.setMenuTapTargetVersion(ctx, BuildConfig.MENU_TAP_TARGET_VERSION);
                             }
 
                             @Override

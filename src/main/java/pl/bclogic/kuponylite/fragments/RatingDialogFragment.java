@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentManager;
 
 import org.greenrobot.eventbus.EventBus;
 
+import pl.bclogic.kuponylite.BuildConfig;
 import pl.bclogic.kuponylite.MainApplication;
 import pl.bclogic.kuponylite.R;
 import pl.bclogic.kuponylite.events.SnackbarEvent;
@@ -181,7 +182,7 @@ public class RatingDialogFragment extends DialogFragment implements RatingBar.On
 
     private static void openMarket(@NonNull Context context) {
         try {
-            Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=pl.bclogic.kuponylite"));
+            Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(BuildConfig.MARKETURL));
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             EventBus.getDefault().post(new SnackbarEvent(context.getString(R.string.error_unknown)));

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
+import pl.bclogic.kuponylite.BuildConfig;
 import pl.bclogic.kuponylite.R;
 import pl.bclogic.kuponylite.components.ThemePreference;
 import pl.bclogic.kuponylite.utils.ActivityUtils;
@@ -114,7 +115,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 
     void rateApp() {
         try {
-            Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=pl.bclogic.kuponylite"));
+            Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(BuildConfig.MARKETURL));
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
             // ignore
