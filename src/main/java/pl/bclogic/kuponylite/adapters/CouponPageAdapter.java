@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import java.util.List;
 
 import pl.bclogic.kuponylite.api.CouponItem;
+import pl.bclogic.kuponylite.api.Link;
 import pl.bclogic.kuponylite.fragments.CouponFragment;
 import pl.bclogic.kuponylite.fragments.WebCouponFragment;
 import pl.bclogic.kuponylite.utils.Prefs;
@@ -51,8 +52,8 @@ public class CouponPageAdapter extends FragmentStatePagerAdapter
         bundle.putBoolean(ARG_CONTROL_BRIGHTNESS, mControlBrightness);
 
         Fragment couponFragment;
-        // link type 0 is shown as a web coupon
-        if (couponItem.link != null && couponItem.link.type == 0)
+        // a display link is shown as a web coupon
+        if (couponItem.link != null && couponItem.link.type == Link.TYPE_DISPLAY)
         {
             couponFragment = new WebCouponFragment();
         }

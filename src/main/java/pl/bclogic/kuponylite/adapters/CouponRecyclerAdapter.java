@@ -30,7 +30,9 @@ import java.util.List;
 import java.util.Locale;
 
 import pl.bclogic.kuponylite.R;
+import pl.bclogic.kuponylite.Themes;
 import pl.bclogic.kuponylite.api.CouponItem;
+import pl.bclogic.kuponylite.api.Price;
 import pl.bclogic.kuponylite.components.AspectRatioImageView;
 import pl.bclogic.kuponylite.utils.ColorUtils;
 import pl.bclogic.kuponylite.utils.ImageLoader;
@@ -122,8 +124,7 @@ public class CouponRecyclerAdapter extends RecyclerView.Adapter<CouponRecyclerAd
 
         int theme = Prefs.getTheme(context);
 
-        // theme 16 is the AMOLED theme
-        holder.amoledFrameView.setVisibility(theme == 16 ? View.VISIBLE : View.GONE);
+        holder.amoledFrameView.setVisibility(theme == Themes.THEME_AMOLED ? View.VISIBLE : View.GONE);
 
         CouponItem coupon = filteredItems.get(position);
         holder.coupon = coupon;
@@ -137,17 +138,17 @@ public class CouponRecyclerAdapter extends RecyclerView.Adapter<CouponRecyclerAd
         boolean night = false;
         int color;
 
-        // Themes 15 and 16 both take night colours. Only theme 16 turns a background of -1 into
-        // transparent.
-        if (theme == 16)
+        // The dark and AMOLED themes both take night colours. Only AMOLED turns a white background
+        // into transparent.
+        if (theme == Themes.THEME_AMOLED)
         {
             night = true;
 
             color = coupon.theme.getBackgroundColor(true);
-            if (color == -1)
+            if (color == Color.WHITE)
                 color = Color.TRANSPARENT;
         }
-        else if (theme == 15)
+        else if (theme == Themes.THEME_DARK)
         {
             night = true;
             color = coupon.theme.getBackgroundColor(true);
@@ -223,15 +224,15 @@ public class CouponRecyclerAdapter extends RecyclerView.Adapter<CouponRecyclerAd
             // align and frame
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)holder.priceText.getLayoutParams();
             Drawable background;
-            // Align 1 centres the price and 2 puts it at the end. Any other value, including 0,
-            // puts it at the start.
+            // ALIGN_CENTER centres the price and ALIGN_RIGHT puts it at the end. Any other value,
+            // ALIGN_LEFT included, puts it at the start.
             switch (coupon.price.align)
             {
-                case 1:
+                case Price.ALIGN_CENTER:
                     params.gravity = Gravity.CENTER_HORIZONTAL;
                     background = ContextCompat.getDrawable(context, R.drawable.price_frame_center);
                     break;
-                case 2:
+                case Price.ALIGN_RIGHT:
                     params.gravity = Gravity.END;
                     background = ContextCompat.getDrawable(context, R.drawable.price_frame_right);
                     break;

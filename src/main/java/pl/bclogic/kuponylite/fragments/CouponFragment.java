@@ -39,6 +39,7 @@ import pl.bclogic.kuponylite.Themes;
 import pl.bclogic.kuponylite.api.Code;
 import pl.bclogic.kuponylite.api.CouponItem;
 import pl.bclogic.kuponylite.api.Image;
+import pl.bclogic.kuponylite.api.Price;
 import pl.bclogic.kuponylite.components.AspectRatioImageView;
 import pl.bclogic.kuponylite.events.BrightnessEvent;
 import pl.bclogic.kuponylite.utils.AdsUtil;
@@ -95,8 +96,8 @@ public class CouponFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Context context = getContext();
-        // Falls back to theme 10 when no context is attached.
-        int theme = context != null ? Prefs.getTheme(context) : 10;
+        // Falls back to the default theme when no context is attached.
+        int theme = context != null ? Prefs.getTheme(context) : Themes.THEME_DEFAULT;
         int bannerHeight = 0;
         if(context != null) {
             bannerHeight = AdsUtil.getBannerHeight(context);
@@ -134,7 +135,7 @@ public class CouponFragment extends Fragment {
         if (mControlBrightness && mIsVisibleToUser && mCoupon != null) {
             Code code = mCoupon.code;
             // full brightness only when a barcode is shown
-            boolean isFullBrightness = code != null && code.value != null && code.value.length() > 0 && (code.state == 3 || code.state == 2);
+            boolean isFullBrightness = code != null && code.value != null && code.value.length() > 0 && (code.state == Code.STATE_TEXT_AND_BARCODE || code.state == Code.STATE_BARCODE_ONLY);
             EventBus.getDefault().post(new BrightnessEvent(isFullBrightness));
         }
     }
@@ -144,7 +145,7 @@ public class CouponFragment extends Fragment {
         // coupon.theme and coupon.fullImage must be non-null here.
         final int backgroundColor = coupon.theme.getBackgroundColor(isDarkMode);
         if(mAmoledFrameView != null) {
-            mAmoledFrameView.setVisibility(theme == 16 ? View.VISIBLE : View.GONE); // amoled
+            mAmoledFrameView.setVisibility(theme == Themes.THEME_AMOLED ? View.VISIBLE : View.GONE);
         }
         Image fullImage = coupon.fullImage;
         // The image URL is api_url followed by the relative fullImage.url.
@@ -170,16 +171,16 @@ public class CouponFragment extends Fragment {
                     mPriceText.setTextColor(coupon.theme.getPriceColor(isDarkMode));
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mPriceText.getLayoutParams();
                     Drawable price_frame = null;
-                    // align 1 centers, 2 aligns to the end, and anything else aligns to the start.
-                    // The frame drawable matches the gravity.
+                    // ALIGN_CENTER centers, ALIGN_RIGHT aligns to the end, and anything else aligns
+                    // to the start. The frame drawable matches the gravity.
                     switch (coupon.price.align) {
-                        case 1:
+                        case Price.ALIGN_CENTER:
                             params.gravity = Gravity.CENTER_HORIZONTAL;
                             if (context != null) {
                                 price_frame = ContextCompat.getDrawable(context, R.drawable.price_full_frame_center);
                             }
                             break;
-                        case 2:
+                        case Price.ALIGN_RIGHT:
                             params.gravity = Gravity.END;
                             if (context != null) {
                                 price_frame = ContextCompat.getDrawable(context, R.drawable.price_full_frame_right);
@@ -224,18 +225,18 @@ public class CouponFragment extends Fragment {
                 }
             }
             if(mCodeText != null && mCodeImageLayout != null && mCodeImage != null) {
-                // Code state 0, or no code, hides both views. State 1 shows text only, 2 the
-                // barcode only, and 3 both.
-                if (coupon.code == null || coupon.code.state == 0) {
+                // A hidden code, or no code, hides both views. The other states show the text, the
+                // barcode or both.
+                if (coupon.code == null || coupon.code.state == Code.STATE_HIDDEN) {
                     mCodeText.setVisibility(View.GONE);
                     mCodeImageLayout.setVisibility(View.GONE);
                 } else {
-                    if (coupon.code.state == 1 || coupon.code.state == 3) {
+                    if (coupon.code.state == Code.STATE_TEXT_ONLY || coupon.code.state == Code.STATE_TEXT_AND_BARCODE) {
                         mCodeText.setText(coupon.code.value);
                     } else {
                         mCodeText.setVisibility(View.GONE);
                     }
-                    if (coupon.code.state == 2 || coupon.code.state == 3) {
+                    if (coupon.code.state == Code.STATE_BARCODE_ONLY || coupon.code.state == Code.STATE_TEXT_AND_BARCODE) {
                         // Waits for layout because the barcode is sized from the image view's
                         // width and height.
                         GlobalLayout.onGlobalLayout(mCodeImage, () -> createBarcode(coupon));

@@ -35,6 +35,7 @@ import pl.bclogic.kuponylite.api.CouponItem;
 import pl.bclogic.kuponylite.api.CouponsDataListener;
 import pl.bclogic.kuponylite.api.CouponsDataManager;
 import pl.bclogic.kuponylite.api.CouponsResponse;
+import pl.bclogic.kuponylite.api.Link;
 import pl.bclogic.kuponylite.decorators.CouponRecyclerDecorator;
 import pl.bclogic.kuponylite.events.SearchEvent;
 import pl.bclogic.kuponylite.events.SortModeEvent;
@@ -255,8 +256,8 @@ public class ProviderFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     private void startCouponActivity(CouponItem item) {
-        // Link type 1 is opened outside the app
-        if (item.link != null && item.link.type == 1) {
+        // An open link is opened outside the app
+        if (item.link != null && item.link.type == Link.TYPE_OPEN) {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.link.url));
             startActivity(browserIntent);
         } else {

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import androidx.preference.PreferenceManager;
 
 import pl.bclogic.kuponylite.R;
+import pl.bclogic.kuponylite.Themes;
 
 /**
  * All values live in the default shared preferences under keys taken from string resources.
@@ -29,7 +30,7 @@ public class Prefs {
         if (theme < 0) {
             // Fall back to the legacy dark mode switch
             boolean isDarkTheme = prefs.getBoolean(context.getString(R.string.pref_dark_mode), false);
-            theme = (isDarkTheme) ? 15 : 10;
+            theme = (isDarkTheme) ? Themes.THEME_DARK : Themes.THEME_DEFAULT;
         }
 
         return theme;
