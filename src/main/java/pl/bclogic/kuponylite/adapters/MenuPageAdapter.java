@@ -35,11 +35,11 @@ public class MenuPageAdapter extends FragmentStatePagerAdapter
         MenuCategoryFragment fragment = new MenuCategoryFragment();
 
         Bundle bundle = new Bundle();
-        bundle.putInt("index", position);
-        bundle.putParcelableArray("items", mCategories[position].menu);
+        bundle.putInt(MenuCategoryFragment.ARG_INDEX, position);
+        bundle.putParcelableArray(MenuCategoryFragment.ARG_ITEMS, mCategories[position].menu);
         // The query is read when a fragment is created. setSearchQuery neither notifies nor
         // updates existing pages.
-        bundle.putString("search_query", mSearchQuery);
+        bundle.putString(MenuCategoryFragment.ARG_SEARCH_QUERY, mSearchQuery);
         fragment.setArguments(bundle);
 
         return fragment;

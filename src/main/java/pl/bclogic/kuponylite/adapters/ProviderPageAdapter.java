@@ -33,11 +33,11 @@ public class ProviderPageAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         Fragment fragment = new ProviderFragment();
         Bundle args = new Bundle();
-        args.putString("provider", PROVIDERS[position]);
-        args.putString("name", NAMES[position]);
+        args.putString(ProviderFragment.ARG_PROVIDER, PROVIDERS[position]);
+        args.putString(ProviderFragment.ARG_NAME, NAMES[position]);
         // The query is copied into the arguments only when a fragment is created. setSearchQuery
         // therefore reaches pages built afterwards, but not fragments that already exist.
-        args.putString("search_query", mSearchQuery);
+        args.putString(ProviderFragment.ARG_SEARCH_QUERY, mSearchQuery);
         fragment.setArguments(args);
         return fragment;
     }

@@ -36,6 +36,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import pl.bclogic.kuponylite.R;
 import pl.bclogic.kuponylite.Themes;
+import pl.bclogic.kuponylite.adapters.CouponPageAdapter;
 import pl.bclogic.kuponylite.api.Code;
 import pl.bclogic.kuponylite.api.CouponItem;
 import pl.bclogic.kuponylite.api.Image;
@@ -82,9 +83,9 @@ public class CouponFragment extends Fragment {
         Bundle args = getArguments();
         if(args != null) {
             //noinspection ConstantConditions
-            mCoupon = args.getParcelable("coupon");
+            mCoupon = args.getParcelable(CouponPageAdapter.ARG_COUPON);
             //noinspection ConstantConditions
-            mControlBrightness = args.getBoolean("control_brightness");
+            mControlBrightness = args.getBoolean(CouponPageAdapter.ARG_CONTROL_BRIGHTNESS);
         }
 
         View view = inflater.inflate(R.layout.fragment_coupon, container, false);

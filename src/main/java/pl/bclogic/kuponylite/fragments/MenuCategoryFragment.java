@@ -137,12 +137,12 @@ public class MenuCategoryFragment extends Fragment implements OnMenuClickListene
     private void startMenuItemActivity(MenuItem menuItem) {
         Bundle extras = new Bundle();
 
-        extras.putLong("current_id", menuItem.id);
+        extras.putLong(MenuItemActivity.ARG_CURRENT_ID, menuItem.id);
 
         // The next activity gets the list as currently filtered, so it pages through what the user
         // sees.
         if (mAdapter != null && mAdapter.items != null) {
-            extras.putParcelableArrayList("menu_items", mAdapter.filteredItems);
+            extras.putParcelableArrayList(MenuItemActivity.ARG_MENU_ITEMS, mAdapter.filteredItems);
         }
 
         Intent intent = new Intent(getContext(), MenuItemActivity.class);

@@ -26,6 +26,7 @@ import com.squareup.picasso.Callback;
 import com.squareup.picasso.RequestCreator;
 
 import pl.bclogic.kuponylite.R;
+import pl.bclogic.kuponylite.adapters.MenuItemPageAdapter;
 import pl.bclogic.kuponylite.api.Image;
 import pl.bclogic.kuponylite.api.MenuItem;
 import pl.bclogic.kuponylite.utils.AdsUtil;
@@ -61,7 +62,7 @@ public class MenuItemFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle args = getArguments();
         if (args != null) {
-            mMenuItem = args.getParcelable("menu_item");
+            mMenuItem = args.getParcelable(MenuItemPageAdapter.ARG_MENU_ITEM);
         }
 
         View rootView = inflater.inflate(R.layout.fragment_menu_item, container, false);

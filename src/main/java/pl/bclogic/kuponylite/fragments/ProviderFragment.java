@@ -262,12 +262,12 @@ public class ProviderFragment extends Fragment implements SwipeRefreshLayout.OnR
             startActivity(browserIntent);
         } else {
             Bundle bundle = new Bundle();
-            bundle.putLong("current_id", item.id);
+            bundle.putLong(CouponActivity.ARG_CURRENT_ID, item.id);
 
             // The filtered list is passed so the detail screen shows the same items the user sees.
-            // "current_id" selects the starting one.
+            // ARG_CURRENT_ID selects the starting one.
             if (mAdapter != null && mAdapter.filteredItems != null) {
-                bundle.putParcelableArrayList("coupons", mAdapter.filteredItems);
+                bundle.putParcelableArrayList(CouponActivity.ARG_COUPONS, mAdapter.filteredItems);
             }
 
             // Provider "mcd" opens the portrait screen. mProvider must be non-null here.

@@ -23,6 +23,7 @@ import com.squareup.picasso.Picasso;
 
 import pl.bclogic.kuponylite.R;
 import pl.bclogic.kuponylite.Themes;
+import pl.bclogic.kuponylite.adapters.CouponPageAdapter;
 import pl.bclogic.kuponylite.api.CouponItem;
 import pl.bclogic.kuponylite.api.Image;
 import pl.bclogic.kuponylite.utils.AdsUtil;
@@ -71,7 +72,7 @@ public class WebCouponFragment extends Fragment {
 
         Bundle args = getArguments();
         if (args != null) {
-            CouponItem item = args.getParcelable("coupon");
+            CouponItem item = args.getParcelable(CouponPageAdapter.ARG_COUPON);
             if (item != null) {
                 init(context, item, isDarkMode);
             }
