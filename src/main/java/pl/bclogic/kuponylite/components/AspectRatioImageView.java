@@ -31,10 +31,8 @@ public class AspectRatioImageView extends AppCompatImageView {
 
     private void init(Context context, AttributeSet attrs)
     {
-        // Index 0 is the first attribute of the styleable, so reordering the styleable changes
-        // what is read here.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView);
-        mAspect=ta.getFloat(0,1.0f);
+        mAspect=ta.getFloat(R.styleable.AspectRatioImageView_aspect,1.0f);
         ta.recycle();
     }
 

@@ -93,27 +93,25 @@ public class CoolTabLayout extends HorizontalScrollView implements ViewPager.OnP
         this.mContainer = new LinearLayout(context);
         addView(mContainer);
 
-        // These indices are positions inside the styleable, so they must follow its attribute
-        // order.
         final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CoolTabLayout);
-        mIndicatorColor = array.getColor(0, Color.BLACK);
+        mIndicatorColor = array.getColor(R.styleable.CoolTabLayout_ctl_indicatorColor, Color.BLACK);
         // A value of -1 means unset. onDraw then replaces it with half the indicator height, which
         // gives pill ends.
-        mIndicatorCornerRadius = array.getDimension(1, -1);
-        mIndicatorMarginLeft = array.getDimension(3, dp2px(0));
-        mIndicatorMarginTop = array.getDimension(5, dp2px(7));
-        mIndicatorMarginRight = array.getDimension(4, dp2px(0));
-        mIndicatorMarginBottom = array.getDimension(2, dp2px(7));
+        mIndicatorCornerRadius = array.getDimension(R.styleable.CoolTabLayout_ctl_indicatorCornerRadius, -1);
+        mIndicatorMarginLeft = array.getDimension(R.styleable.CoolTabLayout_ctl_indicatorMarginLeft, dp2px(0));
+        mIndicatorMarginTop = array.getDimension(R.styleable.CoolTabLayout_ctl_indicatorMarginTop, dp2px(7));
+        mIndicatorMarginRight = array.getDimension(R.styleable.CoolTabLayout_ctl_indicatorMarginRight, dp2px(0));
+        mIndicatorMarginBottom = array.getDimension(R.styleable.CoolTabLayout_ctl_indicatorMarginBottom, dp2px(7));
 
-        mTextSize = array.getDimension(13, sp2px(14));
-        mTextActiveColor = array.getColor(9, Color.WHITE);
-        mTextInactiveColor = array.getColor(12, Color.parseColor("#aaffffff"));
-        mTextBold = array.getInt(11, 0);
-        mTextAllCaps = array.getBoolean(10, false);
+        mTextSize = array.getDimension(R.styleable.CoolTabLayout_ctl_textSize, sp2px(14));
+        mTextActiveColor = array.getColor(R.styleable.CoolTabLayout_ctl_textActiveColor, Color.WHITE);
+        mTextInactiveColor = array.getColor(R.styleable.CoolTabLayout_ctl_textInactiveColor, Color.parseColor("#aaffffff"));
+        mTextBold = array.getInt(R.styleable.CoolTabLayout_ctl_textBold, TEXT_BOLD_NONE);
+        mTextAllCaps = array.getBoolean(R.styleable.CoolTabLayout_ctl_textAllCaps, false);
 
-        mTabSpaceEqual = array.getBoolean(8, false);
-        mTabPadding = array.getDimension(7, dp2px(0));
-        mTabDisplay = array.getInt(6, 0);
+        mTabSpaceEqual = array.getBoolean(R.styleable.CoolTabLayout_ctl_tabSpaceEqual, false);
+        mTabPadding = array.getDimension(R.styleable.CoolTabLayout_ctl_tabPadding, dp2px(0));
+        mTabDisplay = array.getInt(R.styleable.CoolTabLayout_ctl_tabDisplay, DISPLAY_TEXT);
 
         array.recycle();
     }
