@@ -36,6 +36,7 @@ import pl.bclogic.kuponylite.R;
 import pl.bclogic.kuponylite.activities.MenuItemActivity;
 import pl.bclogic.kuponylite.adapters.MenuRecyclerAdapter;
 import pl.bclogic.kuponylite.adapters.OnMenuClickListener;
+import pl.bclogic.kuponylite.adapters.SortableList;
 import pl.bclogic.kuponylite.api.MenuCategory;
 import pl.bclogic.kuponylite.api.MenuItem;
 import pl.bclogic.kuponylite.decorators.DividerItemDecorationNotLast;
@@ -70,8 +71,8 @@ public class MenuCategoryFragment extends Fragment implements OnMenuClickListene
         ButterKnife.bind(this, rootView);
 
         Context ctx = getContext();
-        // With no context the sort mode falls back to 0.
-        mSortMode = ctx != null ? Prefs.getMenuSortMode(ctx) : 0;
+        // With no context the sort mode falls back to the default.
+        mSortMode = ctx != null ? Prefs.getMenuSortMode(ctx) : SortableList.MODE_DEFAULT;
 
         Bundle args = getArguments();
         if (args != null) {

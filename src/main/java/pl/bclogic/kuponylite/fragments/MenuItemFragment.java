@@ -108,7 +108,7 @@ public class MenuItemFragment extends Fragment {
         if (mMenuItem.price != null) {
             // API 29 and above take a BlendModeColorFilter, while older APIs use the PorterDuff
             // overload. Both tint the price background with colorPrimaryDark.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ColorFilter filter = new BlendModeColorFilter(ColorUtils.getAttributeColor(ctx, R.attr.colorPrimaryDark), BlendMode.SRC_ATOP);
                 mPriceText.getBackground().setColorFilter(filter);
             }

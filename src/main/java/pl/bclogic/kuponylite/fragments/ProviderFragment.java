@@ -31,6 +31,7 @@ import pl.bclogic.kuponylite.activities.CouponActivity;
 import pl.bclogic.kuponylite.activities.CouponPortraitActivity;
 import pl.bclogic.kuponylite.adapters.CouponRecyclerAdapter;
 import pl.bclogic.kuponylite.adapters.OnCouponClickListener;
+import pl.bclogic.kuponylite.adapters.SortableList;
 import pl.bclogic.kuponylite.api.CouponItem;
 import pl.bclogic.kuponylite.api.CouponsDataListener;
 import pl.bclogic.kuponylite.api.CouponsDataManager;
@@ -70,9 +71,9 @@ public class ProviderFragment extends Fragment implements SwipeRefreshLayout.OnR
         ButterKnife.bind(this, rootView);
 
         Context context = getContext();
-        // Without a context the sort mode falls back to 0. The value reaches the adapter only when
+        // Without a context the sort mode falls back to the default. The value reaches the adapter only when
         // the adapter is first created; later changes go through setSortMode.
-        mSortMode = context != null ? Prefs.getCouponsSortMode(context) : 0;
+        mSortMode = context != null ? Prefs.getCouponsSortMode(context) : SortableList.MODE_DEFAULT;
 
         Bundle args = getArguments();
         if (args != null) {

@@ -7,6 +7,7 @@ import androidx.preference.PreferenceManager;
 
 import pl.bclogic.kuponylite.R;
 import pl.bclogic.kuponylite.Themes;
+import pl.bclogic.kuponylite.adapters.SortableList;
 
 /**
  * All values live in the default shared preferences under keys taken from string resources.
@@ -93,8 +94,8 @@ public class Prefs {
      */
     public static int getCouponsSortMode(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        // Mode 0 is returned until a mode has been stored.
-        return prefs.getInt(context.getString(R.string.pref_coupons_sort_mode), 0);
+        // The default mode is returned until a mode has been stored.
+        return prefs.getInt(context.getString(R.string.pref_coupons_sort_mode), SortableList.MODE_DEFAULT);
     }
 
     /**
@@ -118,8 +119,8 @@ public class Prefs {
      */
     public static int getMenuSortMode(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        // Mode 0 is returned until a mode has been stored.
-        return prefs.getInt(context.getString(R.string.pref_menu_sort_mode), 0);
+        // The default mode is returned until a mode has been stored.
+        return prefs.getInt(context.getString(R.string.pref_menu_sort_mode), SortableList.MODE_DEFAULT);
     }
 
     /**
