@@ -22,7 +22,7 @@ import pl.bclogic.kuponylite.components.MaterialSearchView;
 public class MenuActivity_ViewBinding implements Unbinder {
   private MenuActivity target;
 
-  private View view7f0a0076;
+  private View viewTryAgainButton;
 
   @UiThread
   public MenuActivity_ViewBinding(MenuActivity target) {
@@ -42,7 +42,7 @@ public class MenuActivity_ViewBinding implements Unbinder {
     target.mDownloadErrorView = Utils.findRequiredView(source, R.id.download_error_view, "field 'mDownloadErrorView'");
     view = Utils.findRequiredView(source, R.id.button_try_again, "method 'tryAgainButtonClicked'");
     // Kept so that unbind can remove the click listener.
-    view7f0a0076 = view;
+    viewTryAgainButton = view;
     // The debouncing listener drops rapid repeat taps, so a double tap starts only one retry.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,7 +66,7 @@ public class MenuActivity_ViewBinding implements Unbinder {
     target.mTabs = null;
     target.mDownloadErrorView = null;
 
-    view7f0a0076.setOnClickListener(null);
-    view7f0a0076 = null;
+    viewTryAgainButton.setOnClickListener(null);
+    viewTryAgainButton = null;
   }
 }

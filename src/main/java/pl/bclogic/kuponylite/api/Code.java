@@ -62,7 +62,7 @@ public class Code implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // A presence byte marks whether value follows, so a null value comes back as null.
         if (value != null) {
             parcel.writeByte((byte) 1);

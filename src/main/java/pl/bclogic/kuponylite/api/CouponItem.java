@@ -167,9 +167,9 @@ public class CouponItem implements Parcelable, SortableList.SortableItem {
             cal.set(Calendar.MINUTE, 59);
             cal.set(Calendar.SECOND, 59);
             cal.set(Calendar.MILLISECOND, 999);
-            Date mDate = cal.getTime();
+            Date endDate = cal.getTime();
             Date curDate = new Date();
-            return curDate.after(mDate);
+            return curDate.after(endDate);
         } catch (Exception e) {
             return false;
         }
@@ -201,9 +201,9 @@ public class CouponItem implements Parcelable, SortableList.SortableItem {
             Calendar cal = Calendar.getInstance();
             cal.setTime(mCreatedAtDate);
             cal.add(Calendar.DAY_OF_MONTH, 1);
-            Date mDate = cal.getTime();
+            Date newUntilDate = cal.getTime();
             Date curDate = new Date();
-            return mDate.after(curDate);
+            return newUntilDate.after(curDate);
         } catch (Exception e) {
             return false;
         }
@@ -215,7 +215,7 @@ public class CouponItem implements Parcelable, SortableList.SortableItem {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeLong(id);
         parcel.writeString(title);
         // These strings have no presence byte, so null is written as "" and restored as null on

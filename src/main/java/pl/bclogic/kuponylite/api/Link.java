@@ -60,7 +60,7 @@ public class Link implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         if (url != null) {
             parcel.writeByte((byte) 1);
             parcel.writeString(url);

@@ -57,7 +57,7 @@ public class MenuCategory implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(title);
         if (menu != null && menu.length > 0) {
             parcel.writeByte((byte) 1);

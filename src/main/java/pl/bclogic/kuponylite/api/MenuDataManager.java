@@ -67,13 +67,13 @@ public class MenuDataManager extends DataManager {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         if(!settings.contains(getPrefsPath(PREFS_DATA, provider)))
             return null;
-        String strPromos = settings.getString(getPrefsPath(PREFS_DATA, provider), null);
-        if(strPromos == null)
+        String dataStr = settings.getString(getPrefsPath(PREFS_DATA, provider), null);
+        if(dataStr == null)
             return null;
         try
         {
             Gson gson = new Gson();
-            MenuResponse menu = gson.fromJson(strPromos, MenuResponse.class);
+            MenuResponse menu = gson.fromJson(dataStr, MenuResponse.class);
             return menu;
         }
         catch (JsonParseException e)

@@ -23,10 +23,10 @@ public class ArrayInterpolator implements Interpolator {
         }
         // With 5 values, input 0.6 gives index 2 and left bound 0.5, so the result is a[2] + 0.4 *
         // (a[3] - a[2]).
-        int indice = (int) (input * (mArray.length - 1));
-        float leftBound = Math.min(indice, mArray.length - 2) * mStep;
-        int availableIndice = Math.min(indice, mArray.length - 2);
-        return mArray[availableIndice] + ((input - leftBound) / mStep) * (mArray[availableIndice + 1] - mArray[availableIndice]);
+        int index = (int) (input * (mArray.length - 1));
+        float leftBound = Math.min(index, mArray.length - 2) * mStep;
+        int availableIndex = Math.min(index, mArray.length - 2);
+        return mArray[availableIndex] + ((input - leftBound) / mStep) * (mArray[availableIndex + 1] - mArray[availableIndex]);
     }
 
 }

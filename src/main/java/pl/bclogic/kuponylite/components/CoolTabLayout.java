@@ -137,18 +137,17 @@ public class CoolTabLayout extends HorizontalScrollView implements ViewPager.OnP
 
         int tabHeight = getHeight();
         int paddingLeft = getPaddingLeft();
-        // This is the indicator height. A 48 px strip with 7 px top and bottom margins gives 34
-        // px.
-        float marginXY = tabHeight - mIndicatorMarginTop - mIndicatorMarginBottom;
+        // A 48 px strip with 7 px top and bottom margins gives 34 px.
+        float indicatorHeight = tabHeight - mIndicatorMarginTop - mIndicatorMarginBottom;
 
         // The clamped radius is written back to the field, so it persists on later draws.
-        if (mIndicatorCornerRadius < 0 || mIndicatorCornerRadius > marginXY / 2) {
-            mIndicatorCornerRadius = marginXY / 2;
+        if (mIndicatorCornerRadius < 0 || mIndicatorCornerRadius > indicatorHeight / 2) {
+            mIndicatorCornerRadius = indicatorHeight / 2;
         }
 
         calcIndicatorRect();
 
-        if (marginXY > 0) {
+        if (indicatorHeight > 0) {
             mIndicatorDrawable.setColor(mIndicatorColor);
             // Tab bounds are relative to mContainer, so the strip's left padding is added to both
             // edges.
@@ -156,7 +155,7 @@ public class CoolTabLayout extends HorizontalScrollView implements ViewPager.OnP
                     (int) mIndicatorMarginLeft + paddingLeft + mIndicatorRect.left,
                     (int) mIndicatorMarginTop,
                     (int) (paddingLeft + mIndicatorRect.right - mIndicatorMarginRight),
-                    (int) (mIndicatorMarginTop + marginXY));
+                    (int) (mIndicatorMarginTop + indicatorHeight));
             mIndicatorDrawable.setCornerRadius(mIndicatorCornerRadius);
             mIndicatorDrawable.draw(canvas);
         }
@@ -381,10 +380,11 @@ public class CoolTabLayout extends HorizontalScrollView implements ViewPager.OnP
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
-        // i is the left page of the visible pair, and v runs from 0 to 1 toward page i+1.
-        this.mCurrentIndex = i;
-        this.mCurrentOffset = v;
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // position is the left page of the visible pair, and positionOffset runs from 0 to 1
+        // toward page position+1.
+        this.mCurrentIndex = position;
+        this.mCurrentOffset = positionOffset;
 
         scrollToCurrentTab();
 
@@ -392,12 +392,12 @@ public class CoolTabLayout extends HorizontalScrollView implements ViewPager.OnP
     }
 
     @Override
-    public void onPageSelected(int i) {
-        updateTabSelection(i);
+    public void onPageSelected(int position) {
+        updateTabSelection(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     private void scrollToCurrentTab() {

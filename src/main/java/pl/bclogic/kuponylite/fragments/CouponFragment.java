@@ -171,31 +171,31 @@ public class CouponFragment extends Fragment {
                     mPriceText.setText(Html.fromHtml(coupon.price.value));
                     mPriceText.setTextColor(coupon.theme.getPriceColor(isDarkMode));
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mPriceText.getLayoutParams();
-                    Drawable price_frame = null;
+                    Drawable priceFrame = null;
                     // ALIGN_CENTER centers, ALIGN_RIGHT aligns to the end, and anything else aligns
                     // to the start. The frame drawable matches the gravity.
                     switch (coupon.price.align) {
                         case Price.ALIGN_CENTER:
                             params.gravity = Gravity.CENTER_HORIZONTAL;
                             if (context != null) {
-                                price_frame = ContextCompat.getDrawable(context, R.drawable.price_full_frame_center);
+                                priceFrame = ContextCompat.getDrawable(context, R.drawable.price_full_frame_center);
                             }
                             break;
                         case Price.ALIGN_RIGHT:
                             params.gravity = Gravity.END;
                             if (context != null) {
-                                price_frame = ContextCompat.getDrawable(context, R.drawable.price_full_frame_right);
+                                priceFrame = ContextCompat.getDrawable(context, R.drawable.price_full_frame_right);
                             }
                             break;
                         default:
                             params.gravity = Gravity.START;
                             if (context != null) {
-                                price_frame = ContextCompat.getDrawable(context, R.drawable.price_full_frame_left);
+                                priceFrame = ContextCompat.getDrawable(context, R.drawable.price_full_frame_left);
                             }
                             break;
                     }
                     mPriceText.setLayoutParams(params);
-                    mPriceText.setBackground(price_frame);
+                    mPriceText.setBackground(priceFrame);
                     // If the theme has no price background colour, the coupon background colour is
                     // used.
                     Integer priceBackgroundColor = coupon.theme.getPriceBackgroundColor(isDarkMode);

@@ -21,7 +21,7 @@ import pl.bclogic.kuponylite.R;
 public class ProviderFragment_ViewBinding implements Unbinder {
   private ProviderFragment target;
 
-  private View view7f0a0076;
+  private View viewTryAgainButton;
 
   @UiThread
   public ProviderFragment_ViewBinding(final ProviderFragment target, View source) {
@@ -33,7 +33,7 @@ public class ProviderFragment_ViewBinding implements Unbinder {
     target.mDownloadErrorView = Utils.findRequiredView(source, R.id.download_error_view, "field 'mDownloadErrorView'");
     target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
     view = Utils.findRequiredView(source, R.id.button_try_again, "method 'tryAgainButtonClicked'");
-    view7f0a0076 = view;
+    viewTryAgainButton = view;
     // The debouncing listener drops repeated clicks in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class ProviderFragment_ViewBinding implements Unbinder {
     target.mProgressBar = null;
 
     // Removing the listener ends the button's reference to the fragment.
-    view7f0a0076.setOnClickListener(null);
-    view7f0a0076 = null;
+    viewTryAgainButton.setOnClickListener(null);
+    viewTryAgainButton = null;
   }
 }
