@@ -90,11 +90,8 @@ public class MenuActivity extends AppCompatActivity implements MenuDataListener 
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            String title;
-            title = menuName + " menu";
-
             actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setTitle(title);
+            actionBar.setTitle(menuName + " menu");
         }
 
         // The adapter starts with no categories, and updateMenu fills it.

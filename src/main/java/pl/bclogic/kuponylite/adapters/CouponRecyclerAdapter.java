@@ -268,8 +268,7 @@ public class CouponRecyclerAdapter extends RecyclerView.Adapter<CouponRecyclerAd
         // A null or empty endsAt shows date_unknown without a prefix.
         if (coupon.endsAt != null && coupon.endsAt.length() > 0)
         {
-            String dateText = datePrefix + " " + coupon.endsAt;
-            holder.dateText.setText(dateText);
+            holder.dateText.setText(datePrefix + " " + coupon.endsAt);
         }
         else
         {

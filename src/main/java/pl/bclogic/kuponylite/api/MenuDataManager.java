@@ -73,8 +73,7 @@ public class MenuDataManager extends DataManager {
         try
         {
             Gson gson = new Gson();
-            MenuResponse menu = gson.fromJson(dataStr, MenuResponse.class);
-            return menu;
+            return gson.fromJson(dataStr, MenuResponse.class);
         }
         catch (JsonParseException e)
         {

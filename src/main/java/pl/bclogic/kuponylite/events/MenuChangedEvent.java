@@ -11,7 +11,7 @@ import pl.bclogic.kuponylite.api.MenuCategory;
 public class MenuChangedEvent {
     public MenuCategory[] categories;
 
-    public MenuChangedEvent() {};
+    public MenuChangedEvent() {}
 
     public MenuChangedEvent(MenuCategory[] categories) {
         this.categories = categories;

@@ -310,11 +310,11 @@ public class MenuCategoryFragment extends Fragment implements OnMenuClickListene
                             }
 
                             @Override
-                            public void onSequenceStep(com.getkeepsafe.taptargetview.TapTarget lastTarget, boolean targetClicked) {
+                            public void onSequenceStep(TapTarget lastTarget, boolean targetClicked) {
                             }
 
                             @Override
-                            public void onSequenceCanceled(com.getkeepsafe.taptargetview.TapTarget lastTarget) {
+                            public void onSequenceCanceled(TapTarget lastTarget) {
                             }
                         })
                         .start();

@@ -83,10 +83,9 @@ public class MenuItemFragment extends Fragment {
         // hidden behind the banner. Without a context the padding is 0.
         mScrollRootLayout.setPadding(0, 0, 0, bannerHeight);
 
-        Context initCtx = getContext();
         // Without an item, the views keep their layout defaults.
-        if (initCtx != null && mMenuItem != null) {
-            init(initCtx);
+        if (ctx != null && mMenuItem != null) {
+            init(ctx);
         }
     }
 

@@ -71,7 +71,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
         if (context != null) {
             // The shown value is taken from Prefs.getTheme so it matches what the rest of the app
             // reads.
-            ThemePreference themePreference = (ThemePreference) findPreference(getString(R.string.pref_theme));
+            ThemePreference themePreference = findPreference(getString(R.string.pref_theme));
             if (themePreference != null) {
                 themePreference.setValue(Prefs.getTheme(context));
             }

@@ -58,7 +58,7 @@ public class ActivityUtils {
      * Param: string message
      * Returns: void
      */
-    public static void showSnackbar(android.app.Activity activity, String text) {
+    public static void showSnackbar(Activity activity, String text) {
         // Snackbar.make throws if the activity has no view with this id to attach to.
         Snackbar snackbar = Snackbar.make(activity.findViewById(R.id.coordinator_layout), text, Snackbar.LENGTH_LONG);
 
