@@ -248,11 +248,11 @@ public class CoolTabLayout extends HorizontalScrollView implements ViewPager.OnP
         });
 
         // Equal spacing uses width 0 with weight 1 so that tabs share the strip evenly.
-        LinearLayout.LayoutParams lp_tab = mTabSpaceEqual ?
+        LinearLayout.LayoutParams tabParams = mTabSpaceEqual ?
                 new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1) :
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        mContainer.addView(tabView, position, lp_tab);
+        mContainer.addView(tabView, position, tabParams);
     }
 
     private void updateTabStyles() {
