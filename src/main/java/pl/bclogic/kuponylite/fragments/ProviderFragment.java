@@ -71,8 +71,8 @@ public class ProviderFragment extends Fragment implements SwipeRefreshLayout.OnR
         ButterKnife.bind(this, rootView);
 
         Context context = getContext();
-        // Without a context the sort mode falls back to the default. The value reaches the adapter only when
-        // the adapter is first created; later changes go through setSortMode.
+        // Without a context the sort mode falls back to the default. The value reaches the adapter
+        // only when the adapter is first created; later changes go through setSortMode.
         mSortMode = context != null ? Prefs.getCouponsSortMode(context) : SortableList.MODE_DEFAULT;
 
         Bundle args = getArguments();
